@@ -1,0 +1,19 @@
+package de.pelrivo.electrodrumpads;
+
+import android.content.DialogInterface;
+
+/**
+ * Passes the tapped item index of the main dialog to the engine as message 1.
+ */
+class MainDialogChoiceListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    MainDialogChoiceListener(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int id) {
+        // Boxed because onMessage also carries other objects, such as the song name String.
+        activity.drumEngine.onMessage((byte)1, Integer.valueOf(id));
+    }
+}

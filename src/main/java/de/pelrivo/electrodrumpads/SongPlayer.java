@@ -1,0 +1,40 @@
+package de.pelrivo.electrodrumpads;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import de.pelrivo.audio.WavFiles;
+
+/**
+ * Runs on its own thread. It stops any current player, then plays the song at selectedIndex as
+ * read at run time.
+ */
+class SongPlayer implements Runnable
+{
+	final YourSongs songs;
+
+	SongPlayer(YourSongs youSongs)
+	{
+		songs = youSongs;
+	}
+
+	@Override
+	public void run()
+	{
+		if (songs.player != null)
+		{
+			songs.player.stop();
+			songs.player.release();
+			songs.player = null;
+		}
+
+		songs.player = MediaPlayer.create(songs.getApplicationContext(),
+				Uri.fromFile(WavFiles.getSampleFile((String) ((SongAdapter) songs.getListAdapter()).getItem(songs.selectedIndex))));
+
+		// Both channels get the current music stream volume.
+		final float vol = songs.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+
+		songs.player.setVolume(vol, vol);
+		songs.player.start();
+	}
+}
