@@ -39,7 +39,7 @@ class AssetLoader implements Runnable {
 		screen.labelRegions[4] = new TextureRegion(screen.texture, 1208, 566, 14, 43);
 
 		// The menu texture is cut into six stacked 87 px stripes.
-		int width = screen.menuTexture.c();
+		int width = screen.menuTexture.getWidth();
 		screen.menuRegions = new TextureRegion[6];
 		for (byte i = (byte) screen.menuRegions.length; i-- != 0;)
 			screen.menuRegions[i] = new TextureRegion(screen.menuTexture, 0, i * 87, width, 87);

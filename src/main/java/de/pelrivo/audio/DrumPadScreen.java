@@ -366,6 +366,20 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 
 
 	@Override
+	public boolean mouseMoved(int x, int y) {
+
+		return false;
+	}
+
+
+	@Override
+	public boolean scrolled(int amount) {
+
+		return false;
+	}
+
+
+	@Override
 	public void render() {
 
 		// Layout is recomputed only when the bar height reported by the controller changes; resume
@@ -436,14 +450,14 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 				if (recording && System.nanoTime() / NANOS_PER_SAMPLE - recordStart > 7938257)
 					toggleRecording();
 				Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-				batch.b();
+				batch.begin();
 				// In this loop x is the row and y is the column.
 				for (byte y = 3; y-- != 0;)
 					for (byte x = 4; x-- != 0;)
 						batch.draw(padTouched[x * 3 + y] ? padOnRegion : padOffRegion, y * columnWidth, x * rowHeight + menuHeight, columnWidth, rowHeight);
 				if (menuEnabled)
 					for (byte j = 5; j-- != 0;)
-						batch.draw(labelRegions[j], screenWidth / 6 * (j + 1) - screenWidth / (1200f / labelRegions[j].a()), screenWidth / 29.9f, screenWidth / (600f / labelRegions[j].a()), screenWidth / 13.95f);
+						batch.draw(labelRegions[j], screenWidth / 6 * (j + 1) - screenWidth / (1200f / labelRegions[j].getRegionWidth()), screenWidth / 29.9f, screenWidth / (600f / labelRegions[j].getRegionWidth()), screenWidth / 13.95f);
 				if (controller.getScreen() == 0)
 					batch.draw(bottomBarRegion, 0, screenHeight - bottomBarHeight, screenWidth, bottomBarHeight);
 				if (pitchMode)
@@ -461,13 +475,13 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 							} else
 								batch.draw(digitRegions[digit], columnWidth * x + columnWidth / 3, rowHeight * y + menuHeight + rowHeight / 6, columnWidth / 3, rowHeight / 1.5f);
 						}
-				batch.c();
+				batch.end();
 				// Returns here because this branch already ended the batch, so the shared end
 				// below must not run again.
 				return;
 			case MENU:
 				Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-				batch.b();
+				batch.begin();
 				batch.draw(backgroundRegion, 0, 0, screenWidth, screenHeight - bottomBarHeight);
 				float area = screenHeight - bottomBarHeight;
 				for (byte j = 6; j-- != 0;)
@@ -477,11 +491,11 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 				break;
 			case LOADING:
 				Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-				batch.b();
+				batch.begin();
 				batch.draw(fullRegion, 0, 0, screenWidth, screenHeight);
 				break;
 		}
-		batch.c();
+		batch.end();
 	}
 
 

@@ -77,7 +77,7 @@ public class MainActivity extends AndroidApplication implements ScreenController
 		final PadConfig conf = new PadConfig(new float[] { 0.90588236f, 0.19215687f, 0.78431374f },
 				new byte[] { 5, 6, 4, 3, 2, 1, 15, 0, 7, 18, 17, 16 }, 14);
 		drumEngine = new DrumPadScreen(this, conf);
-		adView = new AdView(this, AdSize.a, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
 		adView.loadAd(new AdRequest());
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
