@@ -1,0 +1,116 @@
+package de.pelrivo.audio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+import de.pelrivo.electrodrumpads.MainActivity;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import robodevice.ShadowSpriteBatch;
+import robodevice.ShadowSpriteBatch.Draw;
+
+/** Drives MainActivity as a user would: launch, touches, keys, and what the next frame draws. */
+public final class Driver {
+
+	public final ActivityController<MainActivity> controller;
+	public final MainActivity activity;
+	public final DrumPadScreen screen;
+
+	public Driver() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		screen = (DrumPadScreen) activity.getApplicationListener();
+	}
+
+	/** Launches MainActivity and waits for the main menu. */
+	public static Driver menu() {
+		Driver d = new Driver();
+		await(() -> d.screen.state == DrumPadScreen.MENU);
+		d.frame();
+		return d;
+	}
+
+	/** Launches MainActivity and opens the pad screen. */
+	public static Driver pads() {
+		Driver d = menu();
+		d.tap(d.screen.screenWidth / 2, d.activity.getScreen() + 10);
+		return d;
+	}
+
+	/** Idles the main looper until the condition holds, for ten seconds at most. */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(0);
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** What the first frame begun after this call draws. */
+	public List<Draw> frame() {
+		for (int i = 2; i-- != 0;) {
+			ShadowSpriteBatch.lastFrame = null;
+			await(() -> ShadowSpriteBatch.lastFrame != null);
+		}
+		return ShadowSpriteBatch.lastFrame;
+	}
+
+	View view() {
+		return ((AndroidGraphics) Gdx.graphics).getView();
+	}
+
+	public void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		view().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		frame();
+	}
+
+	/** Presses and releases at x, y in the view's pixels, y growing downward. */
+	public void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Taps the pad at row (0 at the bottom) and column. */
+	public void tapPad(int row, int column) {
+		tap(column * screen.columnWidth + 5, screen.screenHeight - screen.menuHeight - row * screen.rowHeight - 5);
+	}
+
+	/** Taps the strip button 0 to 4. */
+	public void tapStrip(int button) {
+		tap(button * screen.screenWidth / 5 + 5, screen.screenHeight - 5);
+	}
+
+	public void key(int keyCode) {
+		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		frame();
+	}
+
+	/** Pauses and finishes the activity, as leaving the app does. */
+	public void close() {
+		activity.finish();
+		controller.pause().stop().destroy();
+	}
+}

@@ -1,0 +1,36 @@
+package de.pelrivo.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+
+import java.util.List;
+
+import robodevice.ShadowSpriteBatch.Draw;
+import robodevice.ShadowTexture;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+	@Test
+	public void startsWithSplashThenMenu() {
+		Driver d = new Driver();
+		List<Draw> splash = d.frame();
+		assertEquals(1, splash.size());
+		assertEquals(600, splash.get(0).region.getRegionWidth());
+		assertEquals("texture.png", ((ShadowTexture) Shadow.extract(splash.get(0).region.getTexture())).file.name());
+		Driver.await(() -> d.screen.state == DrumPadScreen.MENU);
+		List<Draw> menu = d.frame();
+		assertEquals(7, menu.size());
+		assertEquals(d.screen.backgroundRegion, menu.get(0).region);
+		assertEquals(1, Gdx.app.getPreferences("info").getInteger("rate"));
+		d.close();
+		assertTrue(d.activity.isDestroyed());
+	}
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the device's media service under Robolectric (stubs/, test scope): a MediaPlayer
+ * data source lasts as long as its WAV file, or a second where it is not a file.
+ */
+package robodevice;
+
+import android.app.Application;
+
+import java.io.File;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+public class DeviceApplication extends Application {
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			File file = new File(((String) ReflectionHelpers.getField(source, "dataSource")).replaceFirst("^file://", ""));
+			return new MediaInfo(file.isFile() ? (int) ((file.length() - 44) / 88.2) : 1000, 0);
+		});
+	}
+}
