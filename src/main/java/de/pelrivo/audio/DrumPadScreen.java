@@ -512,7 +512,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 		// Touch y grows downward, so the bar drawn at the top of the screen is y <
 		// bottomBarHeight.
 		if (y < bottomBarHeight) {
-			if (state != LOADING && controller.getScreen() == 0)
+			if (state != LOADING && controller.getScreen() != 0)
 				controller.openScreen((byte) 4);
 		} else
 			switch (state) {

@@ -9,16 +9,21 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
 import de.pelrivo.electrodrumpads.MainActivity;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
+import robodevice.ShadowAssetSoundPool;
 import robodevice.ShadowSpriteBatch;
 import robodevice.ShadowSpriteBatch.Draw;
 
@@ -106,6 +111,21 @@ public final class Driver {
 		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		frame();
+	}
+
+	/** The SoundPool stand-in behind Gdx.audio. */
+	public static ShadowAssetSoundPool pool() {
+		return Shadow.extract(ReflectionHelpers.getField(Gdx.audio, "soundPool"));
+	}
+
+	/** The SoundPool id of a loaded Sound. */
+	public static int soundId(Sound sound) {
+		return ReflectionHelpers.getField(sound, "soundId");
+	}
+
+	/** The start offset of an asset in the apk, as the SoundPool stand-in keeps it for loads. */
+	public long offsetOf(String asset) throws IOException {
+		return activity.getAssets().openFd(asset).getStartOffset();
 	}
 
 	/** Pauses and finishes the activity, as leaving the app does. */

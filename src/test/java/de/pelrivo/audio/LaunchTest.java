@@ -19,7 +19,7 @@ import robodevice.ShadowTexture;
 public class LaunchTest {
 
 	@Test
-	public void startsWithSplashThenMenu() {
+	public void startsWithSplashThenMenuAndLoadsThePadSounds() throws Exception {
 		Driver d = new Driver();
 		List<Draw> splash = d.frame();
 		assertEquals(1, splash.size());
@@ -29,6 +29,11 @@ public class LaunchTest {
 		List<Draw> menu = d.frame();
 		assertEquals(7, menu.size());
 		assertEquals(d.screen.backgroundRegion, menu.get(0).region);
+		for (int j = 6; j-- != 0;)
+			assertEquals(d.screen.menuRegions[j], menu.get(6 - j).region);
+		byte[] ids = { 5, 6, 4, 3, 2, 1, 15, 0, 7, 18, 17, 16 };
+		for (int i = 12; i-- != 0;)
+			assertEquals(d.offsetOf(ids[i] + ".wav"), (long) Driver.pool().loadedOffsets.get(Driver.soundId(d.screen.soundEffects[i]) - 1));
 		assertEquals(1, Gdx.app.getPreferences("info").getInteger("rate"));
 		d.close();
 		assertTrue(d.activity.isDestroyed());
