@@ -316,8 +316,11 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 		boolean used = true;
 		switch (keycode) {
 			case Keys.MENU:
-				if (state == IDLE)
+				if (state == IDLE) {
 					toggleMenu();
+					// Makes render recompute the strip and row heights, as resume does.
+					bottomBarHeight = -999;
+				}
 				break;
 			// On the pad screen, Back ends a running take first; otherwise it stops audio and
 			// returns to the menu. On the menu, it exits.
