@@ -1,6 +1,7 @@
 /*
  * Stand-in for the device's media service under Robolectric (stubs/, test scope): a MediaPlayer
- * data source lasts as long as its WAV file, or a second where it is not a file.
+ * data source lasts as long as its WAV file, or a second where it is not a file, and an asset's
+ * data source is named by its offset in the apk.
  */
 package robodevice;
 
@@ -10,6 +11,7 @@ import java.io.File;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 public class DeviceApplication extends Application {
@@ -17,6 +19,7 @@ public class DeviceApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			File file = new File(((String) ReflectionHelpers.getField(source, "dataSource")).replaceFirst("^file://", ""));
 			return new MediaInfo(file.isFile() ? (int) ((file.length() - 44) / 88.2) : 1000, 0);

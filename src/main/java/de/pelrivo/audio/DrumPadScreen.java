@@ -431,6 +431,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 								sounds[i] = selectedSound;
 								pitches[i] = 1;
 								pendingSoundChange = false;
+								padPlayed[i] = true;
 							} else {
 								soundEffects[i].play(1, pitches[i], 0);
 								padPlayed[i] = true;

@@ -2,6 +2,8 @@ package de.pelrivo.audio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import robodevice.ShadowAssetSoundPool;
@@ -125,7 +128,22 @@ public final class Driver {
 
 	/** The start offset of an asset in the apk, as the SoundPool stand-in keeps it for loads. */
 	public long offsetOf(String asset) throws IOException {
-		return activity.getAssets().openFd(asset).getStartOffset();
+		try (AssetFileDescriptor fd = activity.getAssets().openFd(asset)) {
+			return fd.getStartOffset();
+		}
+	}
+
+	/** The MediaPlayer stand-in behind the screen's music, or null without music. */
+	public MediaPlayer music() {
+		Object music = ReflectionHelpers.getField(screen, "music");
+		return music == null ? null : (MediaPlayer) ReflectionHelpers.getField(music, "player");
+	}
+
+	/** An asset as MediaPlayer names it. */
+	public DataSource asset(String name) throws IOException {
+		try (AssetFileDescriptor asset = activity.getAssets().openFd(name)) {
+			return DataSource.toDataSource(asset.getFileDescriptor(), asset.getStartOffset(), asset.getLength());
+		}
 	}
 
 	/** Pauses and finishes the activity, as leaving the app does. */
