@@ -28,8 +28,8 @@ class RecordingSaver implements Runnable {
 	}
 	screen.saveThread = null;
 	screen.events = null;
-	FileHandle cache = Gdx.files.external("/.acmesoft/drumpads/cache/cache.wav");
-	cache.moveTo(Gdx.files.external("/.acmesoft/drumpads/wav/" + screen.pendingName + ".wav"));
+	FileHandle cache = Gdx.files.external("/.pelrivo/drumpads/cache/cache.wav");
+	cache.moveTo(Gdx.files.external("/.pelrivo/drumpads/wav/" + screen.pendingName + ".wav"));
 	screen.pendingName = null;
 	screen.controller.switchScreen((byte) 0);
     }

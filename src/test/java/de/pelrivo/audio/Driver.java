@@ -65,7 +65,6 @@ public final class Driver {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out");
 			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(0);
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {
