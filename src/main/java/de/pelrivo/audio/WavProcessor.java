@@ -361,11 +361,11 @@ public class WavProcessor {
             if(i < totalAudioLen)
             {
                 if((totalAudioLen - i) * 2 < bufferSize - j)
-                    j = (totalAudioLen - i) * 2;
+                    j += (totalAudioLen - i) * 2;
                 else
                 {
                     long skipSize = (totalAudioLen - i) * 2 - (bufferSize - j);
-                    j = 0;
+                    j = bufferSize = 0;
                     // A skip may cover fewer bytes than asked, so it repeats until the whole
                     // distance is covered.
                     do skipSize -= inputStream.skip(skipSize);
