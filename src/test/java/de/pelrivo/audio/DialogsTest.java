@@ -29,23 +29,11 @@ import robodevice.ShadowAssetSoundPool;
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
-	static AlertDialog dialog() {
-		Driver.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		ShadowAlertDialog.reset();
-		return dialog;
-	}
-
-	static void press(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		Driver.await(() -> true);
-	}
-
 	@Test
 	public void beatsLoopTheChosenItemUntilTheButtonOrBack() throws Exception {
 		Driver d = Driver.pads();
 		d.tapStrip(1);
-		AlertDialog beats = dialog();
+		AlertDialog beats = Driver.dialog();
 		assertArrayEquals(d.activity.getResources().getStringArray(R.array.metronom_list), shadowOf(beats).getItems());
 		shadowOf(beats).clickOnItem(2);
 		ShadowMediaPlayer music = shadowOf(d.music());
@@ -56,7 +44,7 @@ public class DialogsTest {
 		assertNull(d.music());
 		assertEquals(State.END, music.getState());
 		d.tapStrip(1);
-		shadowOf(dialog()).clickOnItem(0);
+		shadowOf(Driver.dialog()).clickOnItem(0);
 		music = shadowOf(d.music());
 		d.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(State.END, music.getState());
@@ -69,11 +57,11 @@ public class DialogsTest {
 		ShadowAssetSoundPool pool = Driver.pool();
 		DrumPadScreen.pitches[0] = 1.5f;
 		d.tapStrip(4);
-		AlertDialog picker = dialog();
+		AlertDialog picker = Driver.dialog();
 		assertEquals(24, shadowOf(picker).getItems().length);
 		shadowOf(picker).clickOnItem(7);
 		assertEquals(d.asset("7.wav"), shadowOf(d.music()).getDataSource());
-		press(picker, DialogInterface.BUTTON_POSITIVE);
+		Driver.press(picker, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(d.activity.getResources().getStringArray(R.array.main)[1], ShadowToast.getTextOfLatestToast());
 		assertNull(d.music());
 		d.tapPad(0, 0);
@@ -83,12 +71,12 @@ public class DialogsTest {
 		assertEquals(d.offsetOf("7.wav"), (long) pool.loadedOffsets.get(Driver.soundId(d.screen.soundEffects[0]) - 1));
 
 		d.tapStrip(4);
-		picker = dialog();
+		picker = Driver.dialog();
 		shadowOf(picker).clickOnItem(9);
-		press(picker, DialogInterface.BUTTON_NEGATIVE);
+		Driver.press(picker, DialogInterface.BUTTON_NEGATIVE);
 		assertNull(d.music());
 		d.tapStrip(4);
-		picker = dialog();
+		picker = Driver.dialog();
 		shadowOf(picker).clickOnItem(9);
 		picker.onBackPressed();
 		Driver.await(() -> true);
@@ -116,12 +104,12 @@ public class DialogsTest {
 	public void theRateDialogShowsOnTheLaunchThatReadsThree() {
 		assertNull(rateDialogAt(2));
 		assertEquals(3, Gdx.app.getPreferences("info").getInteger("rate"));
-		press(rateDialogAt(3), DialogInterface.BUTTON_NEUTRAL);
+		Driver.press(rateDialogAt(3), DialogInterface.BUTTON_NEUTRAL);
 		assertEquals(0, Gdx.app.getPreferences("info").getInteger("rate"));
-		press(rateDialogAt(3), DialogInterface.BUTTON_NEGATIVE);
+		Driver.press(rateDialogAt(3), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(4, Gdx.app.getPreferences("info").getInteger("rate"));
 		assertNull(rateDialogAt(4));
-		press(rateDialogAt(3), DialogInterface.BUTTON_POSITIVE);
+		Driver.press(rateDialogAt(3), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(4, Gdx.app.getPreferences("info").getInteger("rate"));
 		Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("market://details?id=de.pelrivo.electrodrumpads", store.getDataString());

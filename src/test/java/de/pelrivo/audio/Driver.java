@@ -2,6 +2,7 @@ package de.pelrivo.audio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -72,6 +74,19 @@ public final class Driver {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the next alert dialog to show. */
+	public static AlertDialog dialog() {
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ShadowAlertDialog.reset();
+		return dialog;
+	}
+
+	public static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		await(() -> true);
 	}
 
 	/** What the first frame begun after this call draws. */

@@ -84,14 +84,16 @@ public class PadsTest {
 		assertEquals(1.2f, DrumPadScreen.pitches[0], 0);
 		assertEquals(12 + 5, d.frame().size());
 
+		DrumPadScreen.pitches[6] = 2f;
 		d.close();
-		assertEquals(0x07000505, Gdx.app.getPreferences("pitch").getInteger("p0"));
+		assertEquals(0x07000F05, Gdx.app.getPreferences("pitch").getInteger("p0"));
 		assertEquals(0x05050505, Gdx.app.getPreferences("pitch").getInteger("p2"));
 		DrumPadScreen.pitches = new float[12];
 		Driver.menu();
 		assertEquals(1.2f, DrumPadScreen.pitches[0], 0);
 		assertEquals(.5f, DrumPadScreen.pitches[3], 0);
 		assertEquals(1.1f, DrumPadScreen.pitches[4], 0);
+		assertEquals(2f, DrumPadScreen.pitches[6], 0);
 		assertEquals(1f, DrumPadScreen.pitches[11], 0);
 	}
 
