@@ -54,6 +54,9 @@ class AssetLoader implements Runnable {
 		for (byte i = 12; i-- != 0;)
 			screen.soundEffects[i] = Gdx.audio.newSound(Gdx.files.internal(DrumPadScreen.sounds[i] + ".wav"));
 
+		// Read before the layout below: render recomputes the layout from it as soon as the bar
+		// height differs.
+		DrumPadScreen.menuEnabled = Gdx.app.getPreferences("options").getBoolean("menu", true);
 		screen.screenWidth = Gdx.graphics.getWidth();
 		screen.screenHeight = Gdx.graphics.getHeight();
 		screen.bottomBarHeight = 0;
@@ -72,8 +75,6 @@ class AssetLoader implements Runnable {
 			DrumPadScreen.pitches[i + 6] = ((pitch >> 8 & 0xFF) + 5) / 10f;
 			DrumPadScreen.pitches[i + 9] = ((pitch & 0xFF) + 5) / 10f;
 		}
-
-		DrumPadScreen.menuEnabled = Gdx.app.getPreferences("options").getBoolean("menu", true);
 
 		prefs = Gdx.app.getPreferences("info");
 		// Counts launches up to 3. From then on, screen 4 opens on every launch, since the count
