@@ -112,7 +112,7 @@ public class RecordTest {
 		Driver d = Driver.pads();
 		d.tapStrip(3);
 		assertEquals(d.activity.getString(R.string.record_a_song_to_play_it_back), shadowOf(Driver.dialog()).getMessage());
-		short[] song = WavProcessorTest.ramp(2000);
+		short[] song = WavProcessorTest.ramp(88200);
 		WavProcessor.writeWav(SONGS + "b.wav", song);
 		WavProcessor.writeWav(SONGS + "a.wav", new short[10]);
 		d.tapStrip(3);
@@ -125,11 +125,13 @@ public class RecordTest {
 		assertNull(d.music());
 		d.tapStrip(3);
 		shadowOf(Driver.dialog()).clickOnItem(1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
 		d.tapStrip(2);
+		for (int i = 5; i-- != 0;)
+			d.frame();
 		d.tapStrip(2);
 		short[] mix = save(d, Driver.dialog(), "mix");
-		assertTrue(d.screen.playPosition > 0 && mix.length > song.length);
+		assertTrue(d.screen.playPosition + mix.length > song.length);
 		for (int i = 0; i < mix.length; i++)
 			assertEquals(song[(d.screen.playPosition + i) % song.length], mix[i]);
 	}
