@@ -68,7 +68,7 @@ public class DialogsTest {
 		assertEquals(0, pool.plays.size());
 		assertEquals(7, DrumPadScreen.sounds[0]);
 		assertEquals(1f, DrumPadScreen.pitches[0], 0);
-		assertEquals(d.offsetOf("7.wav"), (long) pool.loadedOffsets.get(Driver.soundId(d.screen.soundEffects[0]) - 1));
+		assertEquals(d.offsetOf("7.wav"), d.padSound(0));
 
 		d.tapStrip(4);
 		picker = Driver.dialog();
@@ -90,7 +90,7 @@ public class DialogsTest {
 		DrumPadScreen.sounds = new byte[12];
 		Driver next = Driver.menu();
 		assertEquals(7, DrumPadScreen.sounds[0]);
-		assertEquals(next.offsetOf("7.wav"), (long) Driver.pool().loadedOffsets.get(Driver.soundId(next.screen.soundEffects[0]) - 1));
+		assertEquals(next.offsetOf("7.wav"), next.padSound(0));
 	}
 
 	static AlertDialog rateDialogAt(int rate) {

@@ -140,6 +140,11 @@ public final class Driver {
 		return ReflectionHelpers.getField(sound, "soundId");
 	}
 
+	/** The start offset in the apk of the sound file that pad i has loaded. */
+	public long padSound(int pad) {
+		return pool().loadedOffsets.get(soundId(screen.soundEffects[pad]) - 1);
+	}
+
 	/** The start offset of an asset in the apk, as the SoundPool stand-in keeps it for loads. */
 	public long offsetOf(String asset) throws IOException {
 		try (AssetFileDescriptor fd = activity.getAssets().openFd(asset)) {

@@ -33,7 +33,7 @@ public class LaunchTest {
 			assertEquals(d.screen.menuRegions[j], menu.get(6 - j).region);
 		byte[] ids = { 5, 6, 4, 3, 2, 1, 15, 0, 7, 18, 17, 16 };
 		for (int i = 12; i-- != 0;)
-			assertEquals(d.offsetOf(ids[i] + ".wav"), (long) Driver.pool().loadedOffsets.get(Driver.soundId(d.screen.soundEffects[i]) - 1));
+			assertEquals(d.offsetOf(ids[i] + ".wav"), d.padSound(i));
 		assertEquals(1, Gdx.app.getPreferences("info").getInteger("rate"));
 		d.close();
 		assertTrue(d.activity.isDestroyed());
