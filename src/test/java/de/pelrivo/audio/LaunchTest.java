@@ -8,6 +8,7 @@ import com.badlogic.gdx.Gdx;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
 import java.util.List;
@@ -37,5 +38,13 @@ public class LaunchTest {
 		assertEquals(1, Gdx.app.getPreferences("info").getInteger("rate"));
 		d.close();
 		assertTrue(d.activity.isDestroyed());
+	}
+
+	@Test
+	@Config(qualifiers = "ko")
+	public void aKoreanDeviceGetsTheKoreanMenu() {
+		Driver d = Driver.menu();
+		assertEquals(1, d.activity.getMode());
+		assertEquals("menu_ko.png", ((ShadowTexture) Shadow.extract(d.screen.menuTexture)).file.name());
 	}
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.text.InputFilter;
 import android.view.KeyEvent;
@@ -45,6 +46,7 @@ public class RecordTest {
 		d.screen.saveThread.join();
 		name(save).setText(name);
 		Driver.press(save, AlertDialog.BUTTON_POSITIVE);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		FileHandle song = Gdx.files.external(SONGS + name + ".wav");
 		Driver.await(() -> song.exists() && !ShadowDialog.getLatestDialog().isShowing());
 		return pcm(song.read());
@@ -61,6 +63,8 @@ public class RecordTest {
 		AlertDialog save = Driver.dialog();
 		name(save).setText("a/b");
 		assertEquals("", name(save).getText().toString());
+		name(save).setText("a\\b");
+		assertEquals("", name(save).getText().toString());
 		assertTrue(name(save).getFilters()[0] instanceof InputFilter.LengthFilter);
 		d.screen.saveThread.join();
 		List<NoteEvent> take = new ArrayList<NoteEvent>(d.screen.events);
@@ -69,7 +73,7 @@ public class RecordTest {
 		assertEquals(take.get(3).time, mix.length);
 		short[] sound = pcm(Gdx.files.internal("1.wav").read());
 		for (int i = 0; i < take.get(1).time; i++)
-			assertEquals(i < take.get(0).time ? 0 : sound[i - take.get(0).time], mix[i]);
+			assertEquals(i < take.get(0).time || i - take.get(0).time >= sound.length ? 0 : sound[i - take.get(0).time], mix[i]);
 		assertFalse(Gdx.files.external("/.pelrivo/drumpads/cache/cache.wav").exists());
 	}
 

@@ -42,11 +42,12 @@ public class YourSongsTest {
 	Driver app = Driver.menu();
 	ActivityController<YourSongs> controller;
 
-	/** Opens Your songs from the main menu, with the given songs recorded and the hint seen or not. */
+	/** Opens Your songs from the main menu with the given songs recorded, and the hint marked seen if asked. */
 	YourSongs open(boolean hintSeen, String... songs) {
 		for (String song : songs)
 			WavProcessor.writeWav(SONGS + song + ".wav", new short[44100 + song.length()]);
-		Gdx.app.getPreferences("yoursongs").putBoolean("description", hintSeen);
+		if (hintSeen)
+			Gdx.app.getPreferences("yoursongs").putBoolean("description", true);
 		ShadowAlertDialog.reset();
 		app.activity.openScreen((byte) 0);
 		Intent intent = shadowOf(app.activity).getNextStartedActivity();
@@ -80,6 +81,8 @@ public class YourSongsTest {
 		assertArrayEquals(new String[] { "C", "a", "b" }, rows(songs));
 		Driver.press(Driver.dialog(), AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(Gdx.app.getPreferences("yoursongs").getBoolean("description"));
+		open(false);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	MediaPlayer playing(YourSongs songs, int row, MediaPlayer before) {
