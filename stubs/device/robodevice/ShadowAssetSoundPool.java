@@ -19,7 +19,7 @@ public class ShadowAssetSoundPool extends ShadowSoundPool {
 
 	/** Start offset in the apk of each loaded sound; sound id i + 1 is at index i. */
 	public final List<Long> loadedOffsets = new ArrayList<Long>();
-	/** Sound id and rate of each play, stream id i + 1 at index i. */
+	/** Sound id, left volume and rate of each play; stream id i + 1 is at index i. */
 	public final List<float[]> plays = new ArrayList<float[]>();
 	public final List<Integer> stoppedStreams = new ArrayList<Integer>();
 
