@@ -35,6 +35,9 @@ import robodevice.ShadowSpriteBatch.Draw;
 /** Drives MainActivity as a user would: launch, touches, keys, and what the next frame draws. */
 public final class Driver {
 
+	/** The folder the app keeps its songs in, below the external storage root. */
+	public static final String SONGS = "/.pelrivo/drumpads/wav/";
+
 	public final ActivityController<MainActivity> controller;
 	public final MainActivity activity;
 	public final DrumPadScreen screen;

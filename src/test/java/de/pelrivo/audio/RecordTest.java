@@ -35,8 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 
-	static final String SONGS = "/.pelrivo/drumpads/wav/";
-
 	static EditText name(AlertDialog save) {
 		return save.findViewById(R.id.name);
 	}
@@ -47,7 +45,7 @@ public class RecordTest {
 		name(save).setText(name);
 		Driver.press(save, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-		FileHandle song = Gdx.files.external(SONGS + name + ".wav");
+		FileHandle song = Gdx.files.external(Driver.SONGS + name + ".wav");
 		Driver.await(() -> song.exists() && !ShadowDialog.getLatestDialog().isShowing());
 		return pcm(song.read());
 	}
@@ -80,7 +78,7 @@ public class RecordTest {
 	@Test
 	public void anEmptyOrTakenNameAsksAgain() throws Exception {
 		Driver d = Driver.pads();
-		WavProcessor.writeWav(SONGS + "old.wav", new short[10]);
+		WavProcessor.writeWav(Driver.SONGS + "old.wav", new short[10]);
 		d.tapStrip(2);
 		d.key(KeyEvent.KEYCODE_BACK);
 		AlertDialog save = Driver.dialog();
@@ -92,7 +90,7 @@ public class RecordTest {
 		assertEquals(d.activity.getString(R.string.a_song_with_this_name_already_exists), ShadowToast.getTextOfLatestToast());
 		save = Driver.dialog();
 		assertNull(d.screen.pendingName);
-		assertEquals(1, Gdx.files.external(SONGS).list().length);
+		assertEquals(1, Gdx.files.external(Driver.SONGS).list().length);
 		save(d, save, "new");
 	}
 
@@ -108,7 +106,7 @@ public class RecordTest {
 		Driver.press(Driver.dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertNull(d.screen.events);
 		assertNull(d.screen.saveThread);
-		assertEquals(0, Gdx.files.external(SONGS).list().length);
+		assertEquals(0, Gdx.files.external(Driver.SONGS).list().length);
 	}
 
 	@Test
@@ -117,13 +115,13 @@ public class RecordTest {
 		d.tapStrip(3);
 		assertEquals(d.activity.getString(R.string.record_a_song_to_play_it_back), shadowOf(Driver.dialog()).getMessage());
 		short[] song = WavProcessorTest.ramp(88200);
-		WavProcessor.writeWav(SONGS + "b.wav", song);
-		WavProcessor.writeWav(SONGS + "a.wav", new short[10]);
+		WavProcessor.writeWav(Driver.SONGS + "b.wav", song);
+		WavProcessor.writeWav(Driver.SONGS + "a.wav", new short[10]);
 		d.tapStrip(3);
 		AlertDialog songs = Driver.dialog();
 		assertArrayEquals(new String[] { "a", "b" }, shadowOf(songs).getItems());
 		shadowOf(songs).clickOnItem(1);
-		assertEquals(DataSource.toDataSource(Gdx.files.external(SONGS + "b.wav").file().getPath()), shadowOf(d.music()).getDataSource());
+		assertEquals(DataSource.toDataSource(Gdx.files.external(Driver.SONGS + "b.wav").file().getPath()), shadowOf(d.music()).getDataSource());
 		assertTrue(d.music().isLooping());
 		d.tapStrip(3);
 		assertNull(d.music());

@@ -90,7 +90,7 @@ public class OptionsTest {
 		prefs.putInt("p1", 0x05000505).commit();
 		RuntimeEnvironment.getApplication().getSharedPreferences("sound", 0).edit().putInt("s0", 9).commit();
 		open();
-		WavProcessor.writeWav("/.pelrivo/drumpads/wav/a.wav", new short[1]);
+		WavProcessor.writeWav(Driver.SONGS + "a.wav", new short[1]);
 		for (int i = 1; i < 4; i++) {
 			assertEquals(255, alpha(i));
 			Driver.press(tap(i), AlertDialog.BUTTON_POSITIVE);
@@ -99,7 +99,7 @@ public class OptionsTest {
 		assertTrue(DrumPadScreen.pitchesAtDefault());
 		assertEquals(0x05050505, Gdx.app.getPreferences("pitch").getInteger("p1"));
 		assertEquals(5, Gdx.app.getPreferences("sound").getInteger("s0"));
-		assertEquals(0, Gdx.files.external("/.pelrivo/drumpads/wav/").list().length);
+		assertEquals(0, Gdx.files.external(Driver.SONGS).list().length);
 		controller.pause().stop().destroy();
 		app.controller.resume();
 		Driver.await(() -> Driver.pool().loadedOffsets.size() == 24);

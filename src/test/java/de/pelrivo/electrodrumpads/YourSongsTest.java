@@ -36,15 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class YourSongsTest {
 
-	static final String SONGS = "/.pelrivo/drumpads/wav/";
-
 	Driver app = Driver.menu();
 	ActivityController<YourSongs> controller;
 
 	/** Opens Your songs from the main menu with the given songs recorded, and the hint marked seen if asked. */
 	YourSongs open(boolean hintSeen, String... songs) {
 		for (String song : songs)
-			WavProcessor.writeWav(SONGS + song + ".wav", new short[44100 + song.length()]);
+			WavProcessor.writeWav(Driver.SONGS + song + ".wav", new short[44100 + song.length()]);
 		if (hintSeen)
 			Gdx.app.getPreferences("yoursongs").putBoolean("description", true);
 		ShadowAlertDialog.reset();
@@ -94,7 +92,7 @@ public class YourSongsTest {
 	public void aTapPlaysOrStopsASongAndLeavingStopsIt() {
 		YourSongs songs = open(true, "a", "b");
 		MediaPlayer a = playing(songs, 0, null);
-		assertEquals(Uri.fromFile(Gdx.files.external(SONGS + "a.wav").file()), shadowOf(a).getSourceUri());
+		assertEquals(Uri.fromFile(Gdx.files.external(Driver.SONGS + "a.wav").file()), shadowOf(a).getSourceUri());
 		float volume = songs.getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC);
 		assertEquals(volume, shadowOf(a).getLeftVolume(), 0);
 		shadowOf(songs.getListView()).performItemClick(0);
@@ -114,7 +112,7 @@ public class YourSongsTest {
 	public void deleteRemovesTheFileAndItsRow() {
 		YourSongs songs = open(true, "a", "b");
 		Driver.press(option(songs, 0, 0), AlertDialog.BUTTON_POSITIVE);
-		assertFalse(Gdx.files.external(SONGS + "a.wav").exists());
+		assertFalse(Gdx.files.external(Driver.SONGS + "a.wav").exists());
 		assertArrayEquals(new String[] { "b" }, rows(songs));
 	}
 
@@ -131,8 +129,8 @@ public class YourSongsTest {
 		assertEquals(app.activity.getString(R.string.a_song_with_this_name_already_exists), ShadowToast.getTextOfLatestToast());
 		songs.nameInput.setText(" 0 ");
 		Driver.press(Driver.dialog(), AlertDialog.BUTTON_POSITIVE);
-		assertTrue(Gdx.files.external(SONGS + "0.wav").exists());
-		assertFalse(Gdx.files.external(SONGS + "b.wav").exists());
+		assertTrue(Gdx.files.external(Driver.SONGS + "0.wav").exists());
+		assertFalse(Gdx.files.external(Driver.SONGS + "b.wav").exists());
 		assertArrayEquals(new String[] { "0", "a" }, rows(songs));
 	}
 
@@ -141,6 +139,6 @@ public class YourSongsTest {
 		YourSongs songs = open(true, "a", "b");
 		Driver.press(option(songs, 1, 2), AlertDialog.BUTTON_POSITIVE);
 		File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "b.wav");
-		assertArrayEquals(Files.readAllBytes(Gdx.files.external(SONGS + "b.wav").file().toPath()), Files.readAllBytes(copy.toPath()));
+		assertArrayEquals(Files.readAllBytes(Gdx.files.external(Driver.SONGS + "b.wav").file().toPath()), Files.readAllBytes(copy.toPath()));
 	}
 }
