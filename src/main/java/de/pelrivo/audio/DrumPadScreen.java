@@ -283,6 +283,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 					music.dispose();
 					music = null;
 				}
+				musicPlaying = trackLoaded = false;
 				switch ((Integer) data) {
 					// MIN_VALUE only stops the preview. -1 arms a sound change for the next pad
 					// tapped. Any other value previews that sound id.

@@ -136,5 +136,12 @@ public class RecordTest {
 		assertTrue(d.screen.playPosition + mix.length > song.length);
 		for (int i = 0; i < mix.length; i++)
 			assertEquals(song[(d.screen.playPosition + i) % song.length], mix[i]);
+		d.tapStrip(3);
+		shadowOf(Driver.dialog()).clickOnItem(1);
+		d.tapStrip(4);
+		Driver.press(Driver.dialog(), AlertDialog.BUTTON_NEGATIVE);
+		int toasts = ShadowToast.shownToastCount();
+		d.tapStrip(2);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 }
