@@ -21,20 +21,30 @@ class SongPlayer implements Runnable
 	@Override
 	public void run()
 	{
-		if (songs.player != null)
+		// Quick taps start a thread each, so the player is checked and replaced under the
+		// activity's lock, as the activity itself does.
+		synchronized (songs)
 		{
-			songs.player.stop();
-			songs.player.release();
-			songs.player = null;
+			if (songs.player != null)
+			{
+				songs.player.stop();
+				songs.player.release();
+				songs.player = null;
+			}
+
+			songs.player = MediaPlayer.create(songs.getApplicationContext(),
+					Uri.fromFile(WavFiles.getSampleFile((String) ((SongAdapter) songs.getListAdapter()).getItem(songs.selectedIndex))));
+
+			// create gives null for a file that cannot be played.
+			if (songs.player == null)
+				return;
+
+			// Both channels get the current music stream volume, as a gain from 0 to 1.
+			final float vol = (float) songs.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+					/ songs.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+
+			songs.player.setVolume(vol, vol);
+			songs.player.start();
 		}
-
-		songs.player = MediaPlayer.create(songs.getApplicationContext(),
-				Uri.fromFile(WavFiles.getSampleFile((String) ((SongAdapter) songs.getListAdapter()).getItem(songs.selectedIndex))));
-
-		// Both channels get the current music stream volume.
-		final float vol = songs.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-
-		songs.player.setVolume(vol, vol);
-		songs.player.start();
 	}
 }

@@ -28,8 +28,8 @@ public class YourSongs extends ListActivity implements
 {
 	EditText nameInput;
 	/**
-	 * At most one player exists at a time. Every path that replaces it stops and releases the old
-	 * one first.
+	 * At most one player exists at a time. Every path that replaces it holds this activity's lock
+	 * and stops and releases the old one first.
 	 */
 	MediaPlayer player;
 	AudioManager audioManager;
@@ -131,7 +131,7 @@ public class YourSongs extends ListActivity implements
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView parent, View view, int position,
+	public synchronized boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id)
 	{
 		// Stops any playback before the options appear.
@@ -150,7 +150,7 @@ public class YourSongs extends ListActivity implements
 	}
 
 	@Override
-	protected void onListItemClick(ListView l, View v, int position, long id)
+	protected synchronized void onListItemClick(ListView l, View v, int position, long id)
 	{
 		// A second tap on the playing song stops it. Any other tap plays the tapped song and
 		// replaces current playback.
@@ -168,7 +168,7 @@ public class YourSongs extends ListActivity implements
 	}
 
 	@Override
-	public void onStop()
+	public synchronized void onStop()
 	{
 		super.onStop();
 

@@ -22,6 +22,7 @@ import de.pelrivo.audio.Driver;
 import de.pelrivo.audio.WavProcessor;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -30,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class YourSongsTest {
@@ -93,8 +96,8 @@ public class YourSongsTest {
 		YourSongs songs = open(true, "a", "b");
 		MediaPlayer a = playing(songs, 0, null);
 		assertEquals(Uri.fromFile(Gdx.files.external(Driver.SONGS + "a.wav").file()), shadowOf(a).getSourceUri());
-		float volume = songs.getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC);
-		assertEquals(volume, shadowOf(a).getLeftVolume(), 0);
+		AudioManager audio = songs.getSystemService(AudioManager.class);
+		assertEquals((float) audio.getStreamVolume(AudioManager.STREAM_MUSIC) / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), shadowOf(a).getLeftVolume(), 0);
 		shadowOf(songs.getListView()).performItemClick(0);
 		assertNull(songs.player);
 		assertEquals(State.END, shadowOf(a).getState());
@@ -105,6 +108,9 @@ public class YourSongsTest {
 		assertEquals(State.END, shadowOf(b).getState());
 		playing(songs, 1, null);
 		controller.pause().stop();
+		assertNull(songs.player);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(songs, shadowOf(b).getSourceUri()), new IOException());
+		new SongPlayer(songs).run();
 		assertNull(songs.player);
 	}
 
