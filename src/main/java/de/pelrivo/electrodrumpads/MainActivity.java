@@ -2,6 +2,7 @@ package de.pelrivo.electrodrumpads;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -112,27 +113,34 @@ public class MainActivity extends AndroidApplication implements ScreenController
 	@Override
 	public void openScreen(byte screenId)
 	{
-		// Valid ids are 0 to 4. Any other id does nothing.
-		switch (screenId)
+		// Valid ids are 0 to 4. Any other id does nothing, and so does a page that no app on the
+		// device can open.
+		try
 		{
-		case 0:
-			startActivity(new Intent(this, YourSongs.class));
-			break;
+			switch (screenId)
+			{
+			case 0:
+				startActivity(new Intent(this, YourSongs.class));
+				break;
 
-		case 1:
-			startActivity(new Intent(this, Options.class));
-			break;
+			case 1:
+				startActivity(new Intent(this, Options.class));
+				break;
 
-		case 2:
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://studio-page.example/pages/app")));
-			break;
+			case 2:
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://studio-page.example/pages/app")));
+				break;
 
-		case 3:
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.donation")));
-			break;
+			case 3:
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.donation")));
+				break;
 
-		case 4:
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example+Publisher")));
+			case 4:
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example+Publisher")));
+			}
+		}
+		catch (ActivityNotFoundException e)
+		{
 		}
 	}
 

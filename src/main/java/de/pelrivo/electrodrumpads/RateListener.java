@@ -1,5 +1,6 @@
 package de.pelrivo.electrodrumpads;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +24,14 @@ class RateListener implements DialogInterface.OnClickListener
 		final Preferences pref = Gdx.app.getPreferences("info");
 		pref.putInteger("rate", 4);
 		pref.flush();
-		activity.startActivity(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("market://details?id=" + activity.getPackageName())));
+		// Without an app store on the device, the dialog just closes.
+		try
+		{
+			activity.startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("market://details?id=" + activity.getPackageName())));
+		}
+		catch (ActivityNotFoundException e)
+		{
+		}
 	}
 }

@@ -113,5 +113,8 @@ public class DialogsTest {
 		assertEquals(4, Gdx.app.getPreferences("info").getInteger("rate"));
 		Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("market://details?id=de.pelrivo.electrodrumpads", store.getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Driver.press(rateDialogAt(3), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(4, Gdx.app.getPreferences("info").getInteger("rate"));
 	}
 }

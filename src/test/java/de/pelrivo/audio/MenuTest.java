@@ -34,6 +34,10 @@ public class MenuTest {
 			assertEquals(Intent.ACTION_VIEW, page.getAction());
 			assertEquals(pages[r - 3], page.getDataString());
 		}
+		shadowOf(d.activity.getApplication()).checkActivities(true);
+		for (byte page = 2; page < 5; page++)
+			d.activity.openScreen(page);
+		shadowOf(d.activity.getApplication()).checkActivities(false);
 		d.tap(50, bar / 2);
 		assertEquals(pages[2], shadow.getNextStartedActivity().getDataString());
 		d.tap(50, bar + 10);
