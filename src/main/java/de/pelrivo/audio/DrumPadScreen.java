@@ -386,12 +386,13 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 	@Override
 	public void render() {
 
-		// Layout is recomputed only when the bar height reported by the controller changes; resume
-		// forces this with a sentinel.
+		// Layout is recomputed whenever the bar height differs from the one the controller reports;
+		// resume forces this with a sentinel. Without a banner, the bar region takes its place at
+		// full width in its own 188 by 38 proportions.
 		if (controller.getScreen() != bottomBarHeight) {
 			bottomBarHeight = controller.getScreen();
 			if (bottomBarHeight == 0)
-				bottomBarHeight = 0;
+				bottomBarHeight = screenWidth * 38 / 188;
 			// For example, a width of 480 gives a strip of 480 / 6.975 = 68 px, and with a height
 			// of 800 each row is (800 - 68) >> 2 = 183 px.
 			menuHeight = menuEnabled ? (int) (screenWidth / 6.975f) : 0;
@@ -517,7 +518,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 		// Touch y grows downward, so the bar drawn at the top of the screen is y <
 		// bottomBarHeight.
 		if (y < bottomBarHeight) {
-			if (state != LOADING && controller.getScreen() != 0)
+			if (state != LOADING && controller.getScreen() == 0)
 				controller.openScreen((byte) 4);
 		} else
 			switch (state) {

@@ -1,11 +1,13 @@
 package de.pelrivo.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 
 import de.pelrivo.electrodrumpads.Options;
 import de.pelrivo.electrodrumpads.YourSongs;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -39,11 +42,14 @@ public class MenuTest {
 			d.activity.openScreen(page);
 		shadowOf(d.activity.getApplication()).checkActivities(false);
 		d.tap(50, bar / 2);
-		assertEquals(pages[2], shadow.getNextStartedActivity().getDataString());
+		assertNull(shadow.getNextStartedActivity());
 		d.tap(50, bar + 10);
 		assertEquals(DrumPadScreen.IDLE, d.screen.state);
 		d.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(DrumPadScreen.MENU, d.screen.state);
+		((View) ReflectionHelpers.getField(d.activity, "adView")).layout(0, 0, 0, 0);
+		d.tap(50, 10);
+		assertEquals(pages[2], shadow.getNextStartedActivity().getDataString());
 		d.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(d.activity.isFinishing());
 	}
