@@ -19,10 +19,9 @@ public class WavProcessor {
 	 */
 	public static boolean writeWav(String path, short[] data) 
 	{
-		try 
+		// Open the wav file specified as the first argument. It is closed on the error path too.
+		try (OutputStream output = Gdx.files.external(path).write(false))
 		{
-			// Open the wav file specified as the first argument
-			OutputStream output = Gdx.files.external(path).write(false);
 		 
 			// WAVE file sample rate
 			int fileSampleRate  = 44100;
@@ -349,9 +348,9 @@ public class WavProcessor {
                             bufferSize = inputStream.read(byteData, 0, byteData.length);
                             break;
                         case 1:
-                            byteData[0] = byteData[byteData.length - 1];
+                            byteData[0] = byteData[j];
                             j = 0;
-                            bufferSize = inputStream.read(byteData, 1, byteData.length - 1);
+                            bufferSize = inputStream.read(byteData, 1, byteData.length - 1) + 1;
                             break;
                     }
                     data[i++] = (short)(byteData[j + 1] << 8 | (byteData[j] & 0xFF));
@@ -383,8 +382,8 @@ public class WavProcessor {
                         j = 0;
                         break;
                     case 1:
-                        byteData[0] = byteData[byteData.length - 1];
-                        bufferSize = inputStream.read(byteData, 1, byteData.length - 1);
+                        byteData[0] = byteData[j];
+                        bufferSize = inputStream.read(byteData, 1, byteData.length - 1) + 1;
                         j = 0;
                         break;
                 }
