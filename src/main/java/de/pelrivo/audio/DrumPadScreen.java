@@ -249,9 +249,9 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 				musicPlaying = true;
 				break;
 			case 2:
-				// A null name discards the take. A non-null name starts the saver, which waits for
-				// mixing to end.
-				if (data != null) {
+				// A null name discards the take, and so does a name for a take that pause has
+				// already dropped. Any other name starts the saver, which waits for mixing to end.
+				if (data != null && saveThread != null) {
 					controller.switchScreen((byte) 0);
 					pendingName = (String) data;
 					Thread saver = new Thread(new RecordingSaver(this));

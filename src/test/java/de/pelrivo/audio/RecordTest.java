@@ -95,7 +95,7 @@ public class RecordTest {
 	}
 
 	@Test
-	public void anAbortedTakeIsDiscardedAfterYes() {
+	public void anAbortedTakeIsDiscardedAfterYesAndAPausedTakeOnSave() {
 		Driver d = Driver.pads();
 		d.tapStrip(2);
 		ReflectionHelpers.setField(d.screen, "recordStart", (int) (System.nanoTime() / DrumPadScreen.NANOS_PER_SAMPLE) - 7938300);
@@ -106,6 +106,13 @@ public class RecordTest {
 		Driver.press(Driver.dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertNull(d.screen.events);
 		assertNull(d.screen.saveThread);
+		d.tapStrip(2);
+		d.tapStrip(2);
+		save = Driver.dialog();
+		d.controller.pause().resume();
+		name(save).setText("late");
+		Driver.press(save, AlertDialog.BUTTON_POSITIVE);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, Gdx.files.external(Driver.SONGS).list().length);
 	}
 
