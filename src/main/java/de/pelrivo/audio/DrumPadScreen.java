@@ -452,8 +452,9 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 					}
 					padPlayed[i] = false;
 				}
-				// 7938257 samples is about 180 s at 44.1 kHz, after which the take ends by itself.
-				if (recording && System.nanoTime() / NANOS_PER_SAMPLE - recordStart > 7938257)
+				// 7938257 samples is about 180 s at 44.1 kHz, after which the take ends by itself. The
+				// difference is cast like the event times, since recordStart keeps only an int.
+				if (recording && (int) (System.nanoTime() / NANOS_PER_SAMPLE - recordStart) > 7938257)
 					toggleRecording();
 				Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 				batch.begin();
