@@ -19,7 +19,8 @@ public class WavProcessor {
 	 */
 	public static boolean writeWav(String path, short[] data) 
 	{
-		// Open the wav file specified as the first argument. It is closed on the error path too.
+		// Open the wav file specified as the first argument. The try closes it after use, on the
+		// error path too.
 		try (OutputStream output = Gdx.files.external(path).write(false))
 		{
 		 
@@ -121,8 +122,6 @@ public class WavProcessor {
 	        while (i != data.length);
 			// Finish writing to the file
 			output.flush();
-			// Close file after use
-			output.close();
 			
 			return true;
 		} 
