@@ -77,11 +77,11 @@ class AssetLoader implements Runnable {
 		}
 
 		prefs = Gdx.app.getPreferences("info");
-		// Counts launches up to 3. From then on, screen 4 opens on every launch, since the count
+		// Counts launches up to 3. From then on, dialog 4 opens on every launch, since the count
 		// is no longer increased.
 		int rate = prefs.getInteger("rate");
 		if (rate == 3)
-			screen.controller.switchScreen((byte) 4);
+			screen.controller.openDialog((byte) 4);
 		else if (rate < 3) {
 			prefs.putInteger("rate", ++rate);
 			prefs.flush();

@@ -167,7 +167,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 			if (trackLoaded)
 				playPosition = (int) ((double) music.getPosition() * 44100d);
 			pitchMode = pendingSoundChange = false;
-			controller.setMode(0);
+			controller.showMessage(0);
 		} else {
 			// -100 marks the end of the take at its elapsed sample time.
 			events.add(new NoteEvent((int) (System.nanoTime() / NANOS_PER_SAMPLE - recordStart), (byte) -100));
@@ -181,7 +181,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 			// set before a name can arrive.
 			saveThread = new Thread(new PlaybackTask(this));
 			saveThread.start();
-			controller.switchScreen((byte) 2);
+			controller.openDialog((byte) 2);
 		}
 	}
 
@@ -202,7 +202,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 		numbersTexture = new Texture(Gdx.files.internal("numbers.png"));
 
 		fullRegion = new TextureRegion(texture, 0, 0, 600, 800);
-		switch (controller.getMode()) {
+		switch (controller.getLanguage()) {
 			case 0:
 				menuTexture = new Texture(Gdx.files.internal("menu_en.png"));
 				break;
@@ -252,7 +252,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 				// A null name discards the take, and so does a name for a take that pause has
 				// already dropped. Any other name starts the saver, which waits for mixing to end.
 				if (data != null && saveThread != null) {
-					controller.switchScreen((byte) 0);
+					controller.openDialog((byte) 0);
 					pendingName = (String) data;
 					Thread saver = new Thread(new RecordingSaver(this));
 					saver.start();
@@ -290,7 +290,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 					case Integer.MIN_VALUE:
 						return;
 					case -1:
-						controller.setMode(1);
+						controller.showMessage(1);
 						pendingSoundChange = true;
 						pitchMode = false;
 						return;
@@ -389,8 +389,8 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 		// Layout is recomputed whenever the bar height differs from the one the controller reports;
 		// resume forces this with a sentinel. Without a banner, the bar region takes its place at
 		// full width in its own 188 by 38 proportions.
-		if (controller.getScreen() != bottomBarHeight) {
-			bottomBarHeight = controller.getScreen();
+		if (controller.getBannerHeight() != bottomBarHeight) {
+			bottomBarHeight = controller.getBannerHeight();
 			if (bottomBarHeight == 0)
 				bottomBarHeight = screenWidth * 38 / 188;
 			// For example, a width of 480 gives a strip of 480 / 6.975 = 68 px, and with a height
@@ -465,7 +465,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 				if (menuEnabled)
 					for (byte j = 5; j-- != 0;)
 						batch.draw(labelRegions[j], screenWidth / 6 * (j + 1) - screenWidth / (1200f / labelRegions[j].getRegionWidth()), screenWidth / 29.9f, screenWidth / (600f / labelRegions[j].getRegionWidth()), screenWidth / 13.95f);
-				if (controller.getScreen() == 0)
+				if (controller.getBannerHeight() == 0)
 					batch.draw(bottomBarRegion, 0, screenHeight - bottomBarHeight, screenWidth, bottomBarHeight);
 				if (pitchMode)
 					for (byte x = 3; x-- != 0;)
@@ -493,7 +493,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 				float area = screenHeight - bottomBarHeight;
 				for (byte j = 6; j-- != 0;)
 					batch.draw(menuRegions[j], screenWidth / 3.5294118f, area / 32f + j * (area / 6.0150375f), screenWidth / 2.0761247f, area / 9.195402f);
-				if (controller.getScreen() == 0)
+				if (controller.getBannerHeight() == 0)
 					batch.draw(bottomBarRegion, 0, screenHeight - bottomBarHeight, screenWidth, bottomBarHeight);
 				break;
 			case LOADING:
@@ -519,7 +519,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 		// Touch y grows downward, so the bar drawn at the top of the screen is y <
 		// bottomBarHeight.
 		if (y < bottomBarHeight) {
-			if (state != LOADING && controller.getScreen() == 0)
+			if (state != LOADING && controller.getBannerHeight() == 0)
 				controller.openScreen((byte) 4);
 		} else
 			switch (state) {
@@ -547,7 +547,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 									}
 									musicPlaying = false;
 								} else
-									controller.switchScreen((byte) 1);
+									controller.openDialog((byte) 1);
 								break;
 							case 2:
 								toggleRecording();
@@ -561,11 +561,11 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 									}
 									trackLoaded = false;
 								} else
-									controller.switchScreen((byte) 3);
+									controller.openDialog((byte) 3);
 								break;
 							default:
 								selectedSound = 0;
-								controller.switchScreen((byte) 5);
+								controller.openDialog((byte) 5);
 								break;
 						}
 					}

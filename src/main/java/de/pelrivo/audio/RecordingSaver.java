@@ -31,6 +31,6 @@ class RecordingSaver implements Runnable {
 	FileHandle cache = Gdx.files.external("/.pelrivo/drumpads/cache/cache.wav");
 	cache.moveTo(Gdx.files.external("/.pelrivo/drumpads/wav/" + screen.pendingName + ".wav"));
 	screen.pendingName = null;
-	screen.controller.switchScreen((byte) 0);
+	screen.controller.openDialog((byte) 0);
     }
 }

@@ -8,9 +8,9 @@ package de.pelrivo.audio;
 public interface ScreenController {
 
 	/**
-	 * Returns the height of the ui's bottom bar.
+	 * Returns the height of the ad banner at the top of the screen.
 	 */
-	public int getScreen();
+	public int getBannerHeight();
 
 	/**
 	 * Lets drum pads screen make the ui open a certain view.
@@ -18,17 +18,17 @@ public interface ScreenController {
 	public void openScreen(byte screen);
 
 	/**
-	 * Lets drum pads screen change the ui's mode.
+	 * Lets drum pads screen make the ui show a short message.
 	 */
-	public void setMode(int mode);
+	public void showMessage(int message);
 
 	/**
 	 * Returns the current UI language (0 English, 1 Korean).
 	 */
-	public byte getMode();
+	public byte getLanguage();
 
 	/**
-	 * Lets drum pads screen make the ui switch to a certain state.
+	 * Lets drum pads screen make the ui open a certain dialog.
 	 */
-	public void switchScreen(byte screen);
+	public void openDialog(byte dialog);
 }

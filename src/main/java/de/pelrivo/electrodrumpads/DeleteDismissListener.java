@@ -15,6 +15,6 @@ class DeleteDismissListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// Answering "no" reopens the save dialog instead of just closing.
-		activity.switchScreen((byte) 2);
+		activity.openDialog((byte) 2);
 	}
 }

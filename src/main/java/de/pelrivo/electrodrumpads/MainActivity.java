@@ -25,7 +25,7 @@ import de.pelrivo.audio.ScreenController;
 import de.pelrivo.audio.WavFiles;
 
 /**
- * Hosts the libGDX drum view with an ad banner over it. setMode and switchScreen post their work
+ * Hosts the libGDX drum view with an ad banner over it. showMessage and openDialog post their work
  * with runOnUiThread, so either can be called from any thread.
  */
 public class MainActivity extends AndroidApplication implements ScreenController
@@ -36,12 +36,12 @@ public class MainActivity extends AndroidApplication implements ScreenController
 	private ProgressDialog progressDialog;
 	
 	/**
-	 * MainToast reads this when it runs, not when it is posted, so a second setMode before then
+	 * MainToast reads this when it runs, not when it is posted, so a second showMessage before then
 	 * replaces the first message.
 	 */
 	int messageIndex;
 	/**
-	 * ShowDialogRunnable also reads this when it runs, so the latest switchScreen value wins.
+	 * ShowDialogRunnable also reads this when it runs, so the latest openDialog value wins.
 	 */
 	int dialogId;
 	/**
@@ -91,20 +91,20 @@ public class MainActivity extends AndroidApplication implements ScreenController
 	}
 
 	@Override
-	public byte getMode()
+	public byte getLanguage()
 	{
 		return (language);
 	}
 
 	@Override
-	public void setMode(final int source)
+	public void showMessage(final int message)
 	{
-		messageIndex = source;
+		messageIndex = message;
 		runOnUiThread(new MainToast(this));
 	}
 
 	@Override
-	public int getScreen()
+	public int getBannerHeight()
 	{
 		// Height in pixels. It is 0 until the banner has been laid out.
 		return (adView.getHeight());
@@ -145,9 +145,9 @@ public class MainActivity extends AndroidApplication implements ScreenController
 	}
 
 	@Override
-	public void switchScreen(byte screenId)
+	public void openDialog(byte dialog)
 	{
-		dialogId = screenId;
+		dialogId = dialog;
 		runOnUiThread(new ShowDialogRunnable(this));
 	}
 
@@ -243,7 +243,7 @@ public class MainActivity extends AndroidApplication implements ScreenController
 
 			break;
 
-		// Delete confirmation. Its "no" button reopens the save dialog through switchScreen(2).
+		// Delete confirmation. Its "no" button reopens the save dialog through openDialog(2).
 		case -1:
 			new AlertDialog.Builder(this)
 					.setMessage(R.string.do_you_really_want_to_delete_this_song)

@@ -3,7 +3,7 @@ package de.pelrivo.electrodrumpads;
 import android.content.DialogInterface;
 
 /**
- * Any cancel click, whatever the button id, calls switchScreen with -1.
+ * Any cancel click, whatever the button id, calls openDialog with -1.
  */
 class MainDialogCancelListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
@@ -13,6 +13,6 @@ class MainDialogCancelListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int id) {
-        activity.switchScreen((byte)-1);
+        activity.openDialog((byte)-1);
     }
 }

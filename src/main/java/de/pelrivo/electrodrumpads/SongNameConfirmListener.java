@@ -21,13 +21,13 @@ class SongNameConfirmListener implements DialogInterface.OnClickListener {
 
         if(name.equals(""))
         {
-            // Both rejection paths call switchScreen(2) and never reach the engine, so it never
+            // Both rejection paths call openDialog(2) and never reach the engine, so it never
             // gets an empty or existing name.
-            activity.switchScreen((byte)2);	// song name empty?
+            activity.openDialog((byte)2);	// song name empty?
         }
         else if(WavFiles.sampleExists(name))	// a song with this name already exists?
         {
-            activity.switchScreen((byte)2);
+            activity.openDialog((byte)2);
             Toast.makeText(activity.getApplicationContext(), R.string.a_song_with_this_name_already_exists, Toast.LENGTH_SHORT).show();
         }
         else

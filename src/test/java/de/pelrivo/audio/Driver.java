@@ -59,7 +59,7 @@ public final class Driver {
 	/** Launches MainActivity and opens the pad screen. */
 	public static Driver pads() {
 		Driver d = menu();
-		d.tap(d.screen.screenWidth / 2, d.activity.getScreen() + 10);
+		d.tap(d.screen.screenWidth / 2, d.activity.getBannerHeight() + 10);
 		return d;
 	}
 

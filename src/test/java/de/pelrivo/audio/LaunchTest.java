@@ -44,7 +44,7 @@ public class LaunchTest {
 	@Config(qualifiers = "ko")
 	public void aKoreanDeviceGetsTheKoreanMenu() {
 		Driver d = Driver.menu();
-		assertEquals(1, d.activity.getMode());
+		assertEquals(1, d.activity.getLanguage());
 		assertEquals("menu_ko.png", ((ShadowTexture) Shadow.extract(d.screen.menuTexture)).file.name());
 	}
 }

@@ -25,7 +25,7 @@ public class MenuTest {
 	public void rowsOpenTheirScreensAndBackFinishes() {
 		Driver d = Driver.menu();
 		ShadowActivity shadow = shadowOf(d.activity);
-		int bar = d.activity.getScreen(), row = (d.screen.screenHeight - bar) / 6;
+		int bar = d.activity.getBannerHeight(), row = (d.screen.screenHeight - bar) / 6;
 		d.tap(50, bar + row + 10);
 		assertEquals(YourSongs.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 		d.tap(50, bar + 2 * row + 10);
