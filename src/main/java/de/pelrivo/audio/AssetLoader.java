@@ -29,7 +29,7 @@ class AssetLoader implements Runnable {
 		screen.backgroundRegion = new TextureRegion(screen.texture, 604, 0, 600, 800);
 		screen.padOffRegion = new TextureRegion(screen.texture, 1208, 0, 186, 186);
 		screen.padOnRegion = new TextureRegion(screen.texture, 1208, 188, 186, 186);
-		screen.bottomBarRegion = new TextureRegion(screen.texture, 1206, 764, 188, 38);
+		screen.topBarRegion = new TextureRegion(screen.texture, 1206, 764, 188, 38);
 
 		screen.labelRegions = new TextureRegion[5];
 		screen.labelRegions[0] = new TextureRegion(screen.texture, 1208, 378, 111, 43);
@@ -59,10 +59,10 @@ class AssetLoader implements Runnable {
 		DrumPadScreen.menuEnabled = Gdx.app.getPreferences("options").getBoolean("menu", true);
 		screen.screenWidth = Gdx.graphics.getWidth();
 		screen.screenHeight = Gdx.graphics.getHeight();
-		screen.bottomBarHeight = 0;
+		screen.topBarHeight = 0;
 		screen.menuHeight = (int) (screen.screenWidth / 6.975f);
 		screen.columnWidth = screen.screenWidth / 3;
-		screen.rowHeight = (screen.screenHeight - screen.menuHeight - screen.bottomBarHeight) >> 2;
+		screen.rowHeight = (screen.screenHeight - screen.menuHeight - screen.topBarHeight) >> 2;
 
 		prefs = Gdx.app.getPreferences("pitch");
 		byte i = 3;

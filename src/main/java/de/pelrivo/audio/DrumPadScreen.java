@@ -53,7 +53,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 	private byte selectedSound;
 	byte state = LOADING;
 
-	int screenWidth, screenHeight, menuHeight, rowHeight, columnWidth, bottomBarHeight, trackIndex, playPosition;
+	int screenWidth, screenHeight, menuHeight, rowHeight, columnWidth, topBarHeight, trackIndex, playPosition;
 	private int recordStart;
 
 	long startTime;
@@ -62,7 +62,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 	Texture texture, numbersTexture, menuTexture;
 
 	private TextureRegion fullRegion;
-	TextureRegion backgroundRegion, padOffRegion, padOnRegion, bottomBarRegion;
+	TextureRegion backgroundRegion, padOffRegion, padOnRegion, topBarRegion;
 	TextureRegion[] digitRegions, menuRegions, labelRegions;
 
 	Sound[] soundEffects;
@@ -320,7 +320,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 				if (state == IDLE) {
 					toggleMenu();
 					// Makes render recompute the strip and row heights, as resume does.
-					bottomBarHeight = -999;
+					topBarHeight = -999;
 				}
 				break;
 			// On the pad screen, Back ends a running take first; otherwise it stops audio and
@@ -389,14 +389,14 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 		// Layout is recomputed whenever the bar height differs from the one the controller reports;
 		// resume forces this with a sentinel. Without a banner, the bar region takes its place at
 		// full width in its own 188 by 38 proportions.
-		if (controller.getBannerHeight() != bottomBarHeight) {
-			bottomBarHeight = controller.getBannerHeight();
-			if (bottomBarHeight == 0)
-				bottomBarHeight = screenWidth * 38 / 188;
+		if (controller.getBannerHeight() != topBarHeight) {
+			topBarHeight = controller.getBannerHeight();
+			if (topBarHeight == 0)
+				topBarHeight = screenWidth * 38 / 188;
 			// For example, a width of 480 gives a strip of 480 / 6.975 = 68 px, and with a height
 			// of 800 each row is (800 - 68) >> 2 = 183 px.
 			menuHeight = menuEnabled ? (int) (screenWidth / 6.975f) : 0;
-			rowHeight = (screenHeight - menuHeight - bottomBarHeight) >> 2;
+			rowHeight = (screenHeight - menuHeight - topBarHeight) >> 2;
 		}
 		switch (state) {
 			case IDLE:
@@ -466,7 +466,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 					for (byte j = 5; j-- != 0;)
 						batch.draw(labelRegions[j], screenWidth / 6 * (j + 1) - screenWidth / (1200f / labelRegions[j].getRegionWidth()), screenWidth / 29.9f, screenWidth / (600f / labelRegions[j].getRegionWidth()), screenWidth / 13.95f);
 				if (controller.getBannerHeight() == 0)
-					batch.draw(bottomBarRegion, 0, screenHeight - bottomBarHeight, screenWidth, bottomBarHeight);
+					batch.draw(topBarRegion, 0, screenHeight - topBarHeight, screenWidth, topBarHeight);
 				if (pitchMode)
 					for (byte x = 3; x-- != 0;)
 						for (byte y = 4; y-- != 0;) {
@@ -489,12 +489,12 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 			case MENU:
 				Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 				batch.begin();
-				batch.draw(backgroundRegion, 0, 0, screenWidth, screenHeight - bottomBarHeight);
-				float area = screenHeight - bottomBarHeight;
+				batch.draw(backgroundRegion, 0, 0, screenWidth, screenHeight - topBarHeight);
+				float area = screenHeight - topBarHeight;
 				for (byte j = 6; j-- != 0;)
 					batch.draw(menuRegions[j], screenWidth / 3.5294118f, area / 32f + j * (area / 6.0150375f), screenWidth / 2.0761247f, area / 9.195402f);
 				if (controller.getBannerHeight() == 0)
-					batch.draw(bottomBarRegion, 0, screenHeight - bottomBarHeight, screenWidth, bottomBarHeight);
+					batch.draw(topBarRegion, 0, screenHeight - topBarHeight, screenWidth, topBarHeight);
 				break;
 			case LOADING:
 				Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
@@ -517,8 +517,8 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 	public boolean touchUp(int x, int y, int pointer, int button) {
 
 		// Touch y grows downward, so the bar drawn at the top of the screen is y <
-		// bottomBarHeight.
-		if (y < bottomBarHeight) {
+		// topBarHeight.
+		if (y < topBarHeight) {
 			if (state != LOADING && controller.getBannerHeight() == 0)
 				controller.openScreen((byte) 4);
 		} else
@@ -572,7 +572,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 					break;
 				case MENU:
 					// Six equal rows below the bar, numbered from the top in touch coordinates.
-					switch ((y - bottomBarHeight) / ((screenHeight - bottomBarHeight) / 6)) {
+					switch ((y - topBarHeight) / ((screenHeight - topBarHeight) / 6)) {
 						case 0:
 							state = IDLE;
 							break;
@@ -647,7 +647,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 		Gdx.gl.glClearColor(config.pitches[0], config.pitches[1], config.pitches[2], 1);
 		// A bar height that makes render's comparison differ, so menu and row heights are
 		// recomputed.
-		bottomBarHeight = -999;
+		topBarHeight = -999;
 		if (soundsDirty) {
 			soundsDirty = false;
 			byte i = 12;
