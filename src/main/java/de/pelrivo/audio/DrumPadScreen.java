@@ -191,8 +191,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 
 		Gdx.input.setInputProcessor(this);
 
-		// The first three config pitches serve as the RGB clear color.
-		Gdx.gl.glClearColor(config.pitches[0], config.pitches[1], config.pitches[2], 1);
+		Gdx.gl.glClearColor(config.clearColor[0], config.clearColor[1], config.clearColor[2], 1);
 		screenWidth = Gdx.graphics.getWidth();
 		screenHeight = Gdx.graphics.getHeight();
 
@@ -443,9 +442,9 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 						}
 						continue;
 					}
-					// Only sound ids above config.maxVolume are cut off on release, and the
+					// Only sound ids above config.maxRingingSound are cut off on release, and the
 					// release is logged as the negated id; lower ids ring out.
-					if (padPlayed[i] && sounds[i] > config.maxVolume) {
+					if (padPlayed[i] && sounds[i] > config.maxRingingSound) {
 						soundEffects[i].stop();
 						if (recording)
 							events.add(new NoteEvent((int) (System.nanoTime() / NANOS_PER_SAMPLE - recordStart), (byte) -sounds[i]));
@@ -644,7 +643,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 	@Override
 	public void resume() {
 
-		Gdx.gl.glClearColor(config.pitches[0], config.pitches[1], config.pitches[2], 1);
+		Gdx.gl.glClearColor(config.clearColor[0], config.clearColor[1], config.clearColor[2], 1);
 		// A bar height that makes render's comparison differ, so menu and row heights are
 		// recomputed.
 		topBarHeight = -999;

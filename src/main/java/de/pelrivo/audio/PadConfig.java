@@ -1,19 +1,20 @@
 package de.pelrivo.audio;
 
 /**
- * Defaults per pad, plus the sound-id threshold for cutting sounds off on release.
+ * The clear color and the default sound per pad, plus the sound-id threshold for cutting sounds
+ * off on release.
  */
 public class PadConfig {
 
-	public final float[] pitches;
+	public final float[] clearColor;
 	public final byte[] sounds;
-	public final int maxVolume;
+	public final int maxRingingSound;
 
 
-	public PadConfig(float[] pitches, byte[] sounds, int maxVolume) {
+	public PadConfig(float[] clearColor, byte[] sounds, int maxRingingSound) {
 
-		this.pitches = pitches;
+		this.clearColor = clearColor;
 		this.sounds = sounds;
-		this.maxVolume = maxVolume;
+		this.maxRingingSound = maxRingingSound;
 	}
 }
