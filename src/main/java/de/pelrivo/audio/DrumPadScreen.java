@@ -44,7 +44,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 	static boolean menuEnabled;
 
 	/**
-	 * Set by saveSounds so that resume rebuilds the Sound objects from the restored ids.
+	 * Set by resetSounds so that resume rebuilds the Sound objects from the restored ids.
 	 */
 	private static boolean soundsDirty;
 
@@ -135,7 +135,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 	 * Restores the config default sound ids into sounds and prefs. The loaded Sound objects are
 	 * replaced only on the next resume.
 	 */
-	public static void saveSounds() {
+	public static void resetSounds() {
 
 		Preferences prefs = Gdx.app.getPreferences("sound");
 		byte i;

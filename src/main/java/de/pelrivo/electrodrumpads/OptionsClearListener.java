@@ -12,10 +12,10 @@ class OptionsClearListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Row 2 is dimmed when the sounds are at default, so the list is refreshed after saveSounds.
+     * Row 2 is dimmed when the sounds are at default, so the list is refreshed after resetSounds.
      */
     public void onClick(DialogInterface dialogInterface, int id) {
-        DrumPadScreen.saveSounds();
+        DrumPadScreen.resetSounds();
         ((OptionsListAdapter)options.getListAdapter()).notifyDataSetChanged();
     }
 }
