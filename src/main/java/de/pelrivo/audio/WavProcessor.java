@@ -136,31 +136,31 @@ public class WavProcessor {
      * Mix up to 12 sound sources to a single cache file.
      *
      * @param segments    List containing every time segment for every pad.
-     * @param volumes    Array containing the volume for every pad.
-     * @param cachePath  Path to the current cached file.
-     * @param offset	Cache offset.
+     * @param pitches    Array containing the pitch for every pad.
+     * @param trackPath  Path to the track mixed in, or null.
+     * @param offset	Track offset in samples.
      * @param padIds 	Sample id for every pad.
      * @return True if writing was successful, else false.
      */
-    public static boolean mixSamples(ArrayList<NoteEvent> segments, float[] volumes, String cachePath, int offset, byte[] padIds)
+    public static boolean mixSamples(ArrayList<NoteEvent> segments, float[] pitches, String trackPath, int offset, byte[] padIds)
     {
 
-        // Requires a non-empty segments list and at least 12 entries in volumes and padIds. The
+        // Requires a non-empty segments list and at least 12 entries in pitches and padIds. The
         // cache length is the time of the last event after sorting by absolute note.
         short[] pcmData;
         short[] cache;
         Collections.sort(segments, new SegmentComparator());
 
-        if(cachePath == null)
+        if(trackPath == null)
             cache = new short[segments.get(segments.size() - 1).time];
         else
-            cache = readWavSegment(cachePath, offset, segments.get(segments.size() - 1).time);
+            cache = readWavSegment(trackPath, offset, segments.get(segments.size() - 1).time);
 
         for(byte i = 12; --i != -1;)
         {
-            // The volume value selects the pitch step: 1.0 gives 5 (unchanged), 0.5 gives 0 (twice
+            // The pitch picks the shift: 1.0 gives 5 (unchanged), 0.5 gives 0 (twice
             // as long), 2.0 gives 15 (half as long).
-            pcmData = WavProcessor.pitchShift((int)(volumes[i] * 10 - 5), WavProcessor.readWav(padIds[i] + ".wav"));
+            pcmData = WavProcessor.pitchShift((int)(pitches[i] * 10 - 5), WavProcessor.readWav(padIds[i] + ".wav"));
             for(int j = 0; j < segments.size(); j++)
             {
                 if (segments.get(j).note == padIds[i])
@@ -190,7 +190,7 @@ public class WavProcessor {
             }
         }
 
-        // The mix always goes to the fixed cache path, whatever cachePath was read from.
+        // The mix always goes to the fixed cache path, whatever track was read.
         return writeWav("/.pelrivo/drumpads/cache/cache.wav", cache);
 
     }
@@ -211,16 +211,16 @@ public class WavProcessor {
             case 0:
                 // Input sample i goes to slot 2i. Odd slots get the average of their neighbours,
                 // and the last slot copies the one before it.
-                short[] anticlipped = new short[pcmData.length << 1];
+                short[] upSampled = new short[pcmData.length << 1];
                 for(int i = pcmData.length; --i != -1;)
-                    anticlipped[i<<1] = pcmData[i];
+                    upSampled[i<<1] = pcmData[i];
 
-                for(int i = anticlipped.length - 1; (i -= 2) != -1; )
-                    anticlipped[i] = (short)((anticlipped[i - 1] + anticlipped[i + 1]) >> 1);
+                for(int i = upSampled.length - 1; (i -= 2) != -1; )
+                    upSampled[i] = (short)((upSampled[i - 1] + upSampled[i + 1]) >> 1);
 
-                anticlipped[anticlipped.length - 1] = anticlipped[anticlipped.length - 2];
+                upSampled[upSampled.length - 1] = upSampled[upSampled.length - 2];
 
-                pcmData = anticlipped;
+                pcmData = upSampled;
                 break;
             case 5:
                 break;
@@ -262,21 +262,21 @@ public class WavProcessor {
         short[] data;
         try
         {
-            	InputStream intpuStream = Gdx.files.internal(path).read();
+            	InputStream inputStream = Gdx.files.internal(path).read();
 
             byte[] byteData = new byte[8192];
             int header =0;
             // A read may return fewer bytes than asked, so this loops until all 44 header bytes
             // are in. The sample count is half the little-endian data size at bytes 40 to 43: 2000
             // bytes give 1000 samples.
-            do header += intpuStream.read(byteData, header, 44 - header);
+            do header += inputStream.read(byteData, header, 44 - header);
             while(header != 44);
 
             data = new short[(byteData[43] << 24 | (byteData[42] & 0xFF) << 16
                             | (byteData[41] & 0xFF) << 8 | (byteData[40] &  0xFF)) >> 1 ];
 
             int i = 0;
-            int bufSize = intpuStream.read(byteData, 0, byteData.length);
+            int bufSize = inputStream.read(byteData, 0, byteData.length);
             do
             {
             	for (int j = -2; (j += 2) < bufSize-1; i++)
@@ -285,17 +285,17 @@ public class WavProcessor {
             	// An odd leftover byte is the low half of the next sample. It is moved to the
             	// front, and the next read fills in behind it.
             	if (bufSize % 2 == 0)
-            		bufSize = intpuStream.read(byteData, 0, byteData.length);
+            		bufSize = inputStream.read(byteData, 0, byteData.length);
             	else
             	{
             		// Move the leftover odd byte to the front of the buffer
             		byteData[0] = byteData[--bufSize];
-            		bufSize = intpuStream.read(byteData, 1, byteData.length - 1) + 1;
+            		bufSize = inputStream.read(byteData, 1, byteData.length - 1) + 1;
             	}
             }
             while (bufSize != -1);
             
-            intpuStream.close();
+            inputStream.close();
             return data;
         }
         catch(IOException e)
@@ -306,7 +306,7 @@ public class WavProcessor {
     }
 
     /**
-     * Read a cache file.
+     * Read a segment of a wav file.
      * @param path 	Path to the file to be read.
      * @param offset Offset in samples.
      * @param length Audio length.
