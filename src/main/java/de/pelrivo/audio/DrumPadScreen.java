@@ -179,7 +179,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 			musicPlaying = false;
 			// RecordingSaver joins this thread before moving the mixed file, so saveThread must be
 			// set before a name can arrive.
-			saveThread = new Thread(new PlaybackTask(this));
+			saveThread = new Thread(new MixTask(this));
 			saveThread.start();
 			controller.openDialog((byte) 2);
 		}

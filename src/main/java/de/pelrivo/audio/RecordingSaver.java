@@ -21,7 +21,7 @@ class RecordingSaver implements Runnable {
     public void run() {
 
 	try {
-	    // Waits for the PlaybackTask thread so the cache file is not moved before it is complete.
+	    // Waits for the MixTask thread so the cache file is not moved before it is complete.
 	    screen.saveThread.join();
 	} catch (InterruptedException ex) {
 	    ex.printStackTrace();

@@ -3,12 +3,12 @@ package de.pelrivo.audio;
 /**
  * Runs the mix of the recorded events on saveThread.
  */
-class PlaybackTask implements Runnable {
+class MixTask implements Runnable {
 
     final DrumPadScreen screen;
 
 
-    PlaybackTask(DrumPadScreen ds) {
+    MixTask(DrumPadScreen ds) {
 
 	screen = ds;
     }
