@@ -171,7 +171,7 @@ public class MainActivity extends AndroidApplication implements ScreenController
 
 		case 1:
 			new AlertDialog.Builder(this).setItems(R.array.metronom_list,
-					new MainDialogChoiceListener(this)).create().show();
+					new BeatChoiceListener(this)).create().show();
 			break;
 
 		case 2:
@@ -218,7 +218,7 @@ public class MainActivity extends AndroidApplication implements ScreenController
 			else
 			{
 				new AlertDialog.Builder(this).setItems(s,
-						new MainMenuChoiceListener(this)).create().show();
+						new SongChoiceListener(this)).create().show();
 			}
 
 			break;

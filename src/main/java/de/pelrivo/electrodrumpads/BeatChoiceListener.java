@@ -3,12 +3,12 @@ package de.pelrivo.electrodrumpads;
 import android.content.DialogInterface;
 
 /**
- * Passes the tapped item index of the main dialog to the engine as message 1.
+ * Passes the tapped beat index to the engine as message 1.
  */
-class MainDialogChoiceListener implements DialogInterface.OnClickListener {
+class BeatChoiceListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    MainDialogChoiceListener(MainActivity mainActivity) {
+    BeatChoiceListener(MainActivity mainActivity) {
         activity = mainActivity;
     }
 

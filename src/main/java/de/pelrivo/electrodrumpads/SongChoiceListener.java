@@ -3,12 +3,12 @@ package de.pelrivo.electrodrumpads;
 import android.content.DialogInterface;
 
 /**
- * Passes the tapped main menu index to the engine as message 3.
+ * Passes the tapped song index to the engine as message 3.
  */
-class MainMenuChoiceListener implements DialogInterface.OnClickListener {
+class SongChoiceListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    MainMenuChoiceListener(MainActivity mainActivity) {
+    SongChoiceListener(MainActivity mainActivity) {
         activity = mainActivity;
     }
 
