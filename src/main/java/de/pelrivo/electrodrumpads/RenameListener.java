@@ -33,13 +33,13 @@ class RenameListener implements DialogInterface.OnClickListener
 		}
 		else
 		{
-			final SongAdapter ArrayAdapter = (SongAdapter) songs.getListAdapter();
+			final SongAdapter songAdapter = (SongAdapter) songs.getListAdapter();
 
-			WavFiles.renameSample((String) ArrayAdapter.getItem(songs.selectedIndex), name);
+			WavFiles.renameSample((String) songAdapter.getItem(songs.selectedIndex), name);
 			// Removing the old name, adding the new one and sorting keeps the list in name order.
-			ArrayAdapter.remove(ArrayAdapter.getItem(songs.selectedIndex));
-			ArrayAdapter.add(name);
-			ArrayAdapter.sort(new NameComparator(this));
+			songAdapter.remove(songAdapter.getItem(songs.selectedIndex));
+			songAdapter.add(name);
+			songAdapter.sort(new NameComparator(this));
 			songs.nameInput = null;
 		}
 	}

@@ -34,8 +34,8 @@ class SongAdapter extends ArrayAdapter
 			convertView = inflater.inflate(R.layout.yoursongs, null, true);
 		}
 
-		final TextView editView = ((TextView) convertView.findViewById(R.id.song));
-		editView.setText((CharSequence) getItem(position));
+		final TextView songView = ((TextView) convertView.findViewById(R.id.song));
+		songView.setText((CharSequence) getItem(position));
 
 		return (convertView);
 	}

@@ -13,9 +13,9 @@ class SongPlayer implements Runnable
 {
 	final YourSongs songs;
 
-	SongPlayer(YourSongs youSongs)
+	SongPlayer(YourSongs yourSongs)
 	{
-		songs = youSongs;
+		songs = yourSongs;
 	}
 
 	@Override
