@@ -165,7 +165,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 			events = new ArrayList<NoteEvent>();
 			recordStart = (int) (System.nanoTime() / NANOS_PER_SAMPLE);
 			if (trackLoaded)
-				playPosition = (int) ((double) music.getPosition() * 44100d);
+				playPosition = (int) (music.getPosition() * 44100d);
 			pitchMode = pendingSoundChange = false;
 			controller.showMessage(0);
 		} else {
@@ -421,7 +421,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 							if (pitchMode) {
 								// Adds 0.1 and truncates to one decimal, e.g. 1.3 -> 1.4. Stepping
 								// past 2.0 wraps to 0.5.
-								pitches[i] = (byte) (int) ((pitches[i] + .1f) * 10) / 10f;
+								pitches[i] = (byte) ((pitches[i] + .1f) * 10) / 10f;
 								if (pitches[i] > 2)
 									pitches[i] = .5f;
 								soundEffects[i].play(1, pitches[i], 0);
@@ -471,7 +471,7 @@ public class DrumPadScreen implements ApplicationListener, InputProcessor {
 						for (byte y = 4; y-- != 0;) {
 							// Shows the offset from 1.0 in tenths: 2.0 -> 10 is drawn as "1" "0",
 							// and 0.7 -> -3 is drawn as region 10 followed by "3".
-							byte digit = (byte) (int) (pitches[y * 3 + x] * 10 - 10);
+							byte digit = (byte) (pitches[y * 3 + x] * 10 - 10);
 							if (digit == 10) {
 								batch.draw(digitRegions[1], columnWidth * x + columnWidth / 9, rowHeight * y + menuHeight + rowHeight / 6, columnWidth / 3, rowHeight / 1.5f);
 								batch.draw(digitRegions[0], columnWidth * x + columnWidth / 9 * 4, rowHeight * y + menuHeight + rowHeight / 6, columnWidth / 3, rowHeight / 1.5f);

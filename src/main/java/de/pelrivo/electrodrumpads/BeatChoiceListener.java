@@ -14,6 +14,6 @@ class BeatChoiceListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialogInterface, int id) {
         // Boxed because onMessage also carries other objects, such as the song name String.
-        activity.drumEngine.onMessage((byte)1, Integer.valueOf(id));
+        activity.drumEngine.onMessage(1, Integer.valueOf(id));
     }
 }

@@ -13,6 +13,6 @@ class SongChoiceListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int id) {
-        activity.drumEngine.onMessage((byte)3, Integer.valueOf(id));
+        activity.drumEngine.onMessage(3, Integer.valueOf(id));
     }
 }

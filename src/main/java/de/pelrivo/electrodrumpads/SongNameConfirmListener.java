@@ -34,7 +34,7 @@ class SongNameConfirmListener implements DialogInterface.OnClickListener {
         {
             // nameInput is cleared only once a name is accepted.
             activity.nameInput = null;
-            activity.drumEngine.onMessage((byte)2, name);	// hand the name over to the engine
+            activity.drumEngine.onMessage(2, name);	// hand the name over to the engine
         }
     }
 }
