@@ -68,22 +68,22 @@ public class WavProcessor {
 	      	header[++pos] = 0;
 	      	header[++pos] = (byte)1;			// format = 1, PCM integer samples
 	      	header[++pos] = 0;
-	      	header[++pos] = (byte)(1 & 0xFF);	// channels = 1
-	      	header[++pos] = (byte)((1 >> 8) & 0xFF);
+	      	header[++pos] = (byte)(numChannels & 0xFF);	// channels
+	      	header[++pos] = (byte)((numChannels >> 8) & 0xFF);
 			// sample rate
 	      	header[++pos] = (byte)((fileSampleRate) & 0xFF);
 	      	header[++pos] = (byte)((fileSampleRate >> 8) & 0xFF);
 	      	header[++pos] = (byte)((fileSampleRate >> 16) & 0xFF);
 	      	header[++pos] = (byte)((fileSampleRate >> 24) & 0xFF);
 			// byte rate
-	      	header[++pos] = (byte)((fileSampleRate * 2) & 0xFF);
-	      	header[++pos] = (byte)((fileSampleRate * 2 >> 8) & 0xFF);
-	      	header[++pos] = (byte)((fileSampleRate * 2 >> 16) & 0xFF);
-	      	header[++pos] = (byte)((fileSampleRate * 2 >> 24) & 0xFF);
+	      	header[++pos] = (byte)((fileSampleRate * sizeOfValue) & 0xFF);
+	      	header[++pos] = (byte)((fileSampleRate * sizeOfValue >> 8) & 0xFF);
+	      	header[++pos] = (byte)((fileSampleRate * sizeOfValue >> 16) & 0xFF);
+	      	header[++pos] = (byte)((fileSampleRate * sizeOfValue >> 24) & 0xFF);
 			// block align
-	      	header[++pos] = 2;
+	      	header[++pos] = (byte)sizeOfValue;
 	      	header[++pos] = 0;
-	      	header[++pos] = (byte)16;			// bits per sample
+	      	header[++pos] = (byte)bitsPerSample;
 	      	header[++pos] = (byte)0;
 	      	header[++pos] = (byte)'d';
 	      	header[++pos] = (byte)'a';
@@ -106,7 +106,7 @@ public class WavProcessor {
 	        do 
 	        {
 	            // Calculate the maximal buffer size that may use within an iteration
-	            bufSize = Math.min(byteData.length, (data.length - i) * 2);
+	            bufSize = Math.min(byteData.length, (data.length - i) * sizeOfValue);
 	            for (int j = -2; j != bufSize-2;) 
 	            {
 	                j += 2;
